@@ -1,0 +1,9 @@
+package com.zendero.gamebox.domain;
+
+public class RegisterResult {
+    private int a;
+    private String b;
+
+    public int getA() { return a; }
+    public String getB() { return b; }
+}

@@ -1,0 +1,6 @@
+package com.zendero.gamebox.ui;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class GameDownloadActivity extends AppCompatActivity {
+}
