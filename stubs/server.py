@@ -1,13 +1,11 @@
-"""Stand-in for the gamebox server, which can't be had here: send code, registration, login, the
-open-server list (servers.json, days counted from today), the agreement, privacy and game pages.
-Users and codes live in memory; a sent code is printed where an SMS would go.
-Run: python3 stubs/server.py  (localhost:8765, network.HttpUrl.BASE_URL)"""
+"""Stand-in for the gamebox server (HttpUrl.BASE_URL). Users and codes live in memory; a sent code
+is printed where an SMS would go. Run: python3 stubs/server.py"""
 import datetime, json, os, random
-from http.server import ThreadingHTTPServer, BaseHTTPRequestHandler
-from urllib.parse import urlparse, parse_qs
+from urllib.parse import parse_qs
+from wsgiref.simple_server import make_server
 
 DATA = json.load(open(os.path.join(os.path.dirname(__file__), 'servers.json'), encoding='utf-8'))
-users, codes = {}, {}  # name -> password; phone -> the code last sent
+users, codes = {}, {}  # name -> password, phone -> code
 
 
 def yzm(p):
@@ -18,17 +16,13 @@ def yzm(p):
     return {'a': '1', 'b': '验证码已发送'}
 
 
-def register(p):
-    if p['name'] in users:
-        return {'a': 0, 'b': '该账号已被注册'}
-    users[p['name']] = p['pwd']
-    return {'a': 1}
-
-
-def register_phone(p):
-    if codes.get(p['phone']) != p['code']:
+def register(p):  # by name, or by phone with the code sent to it
+    name = p.get('name') or p['phone']
+    if name in users:
+        return {'a': '0', 'b': '该账号已被注册'}
+    if 'code' in p and codes.get(name) != p['code']:
         return {'a': '0', 'b': '验证码错误'}
-    users[p['phone']] = p['pwd']
+    users[name] = p['pwd']
     return {'a': '1'}
 
 
@@ -52,26 +46,19 @@ def servers(p, size=10):
                         'game': groups[t]} for t in times[first:first + size]]}
 
 
-class Handler(BaseHTTPRequestHandler):
-    def reply(self, body, ctype, code=200):
-        self.send_response(code)
-        self.send_header('Content-Type', ctype + '; charset=utf-8')
-        self.end_headers()
-        self.wfile.write(body.encode())
-
-    def do_POST(self):
-        p = parse_qs(self.rfile.read(int(self.headers['Content-Length'])).decode())
-        api = {'/yzm': yzm, '/register': register, '/register_phone': register_phone, '/login': login, '/servers': servers}
-        self.reply(json.dumps(api[self.path]({k: v[0] for k, v in p.items()}), ensure_ascii=False), 'application/json')
-
-    def do_GET(self):
-        url = urlparse(self.path)
-        game = DATA['games'].get(parse_qs(url.query).get('gid', [''])[0], {}).get('gamename')
-        title = {'/agreement': '用户协议', '/privacy': '隐私协议', '/game': game, '/play': game and game + ' H5'}.get(url.path)
-        self.reply('<title>%s</title><h1>%s</h1>' % (title, title), 'text/html', 200 if title else 404)
+def app(env, start):
+    if env['REQUEST_METHOD'] == 'POST':
+        p = parse_qs(env['wsgi.input'].read(int(env['CONTENT_LENGTH'])).decode())
+        api = {'/yzm': yzm, '/register': register, '/login': login, '/servers': servers}[env['PATH_INFO']]
+        start('200 OK', [('Content-Type', 'application/json; charset=utf-8')])
+        return [json.dumps(api({k: v[0] for k, v in p.items()}), ensure_ascii=False).encode()]
+    game = DATA['games'].get(parse_qs(env['QUERY_STRING']).get('gid', [''])[0], {}).get('gamename')
+    title = {'/agreement': '用户协议', '/privacy': '隐私协议', '/game': game, '/play': game}.get(env['PATH_INFO'])
+    start('200 OK' if title else '404 Not Found', [('Content-Type', 'text/html; charset=utf-8')])
+    return [('<title>%s</title><h1>%s</h1>' % (title, title)).encode()]
 
 
 if __name__ == '__main__':
-    server = ThreadingHTTPServer(('localhost', 8765), Handler)
+    server = make_server('localhost', 8765, app)
     print('listening on localhost:8765', flush=True)
     server.serve_forever()

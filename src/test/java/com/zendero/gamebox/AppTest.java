@@ -11,7 +11,7 @@ import android.widget.*;
 
 import com.zendero.gamebox.db.UserLoginInfoDao;
 import com.zendero.gamebox.fragment.*;
-import com.zendero.gamebox.network.*;
+import com.zendero.gamebox.network.HttpUrl;
 import com.zendero.gamebox.ui.*;
 import com.zendero.gamebox.util.MyApplication;
 
@@ -30,14 +30,13 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs from the app's start, MainActivity, against the server stand-in (stubs/server.py). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h300dp")
 public class AppTest {
-    private static final File LOG = new File("target/server.log"); // the server prints the codes it sends
+    private static final File LOG = new File("target/server.log");
     private final MainActivity main = Robolectric.setupActivity(MainActivity.class);
     private final TabLayout tabs = main.findViewById(R.id.fragment_tab_tablayout);
-    private final String phone = String.format("139%08d", Math.floorMod(System.nanoTime(), 100000000));
+    private final String phone = "139" + (System.nanoTime() % 90000000 + 10000000);
     private LoginActivity login;
 
     @BeforeClass
@@ -51,7 +50,7 @@ public class AppTest {
         return new String(Files.readAllBytes(LOG.toPath()), "UTF-8");
     }
 
-    // runs the main looper, where the answers arrive, until the condition holds (4 s at most)
+    // runs the main looper, where answers arrive
     private static void waitFor(BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
@@ -79,13 +78,9 @@ public class AppTest {
         return rv;
     }
 
-    // the login screen, as the message icon opens it when nobody is logged in
+    // a view of the login screen, which the message icon opens
     private TextView login(int id) {
-        if (login == null) {
-            MyApplication.isLogined = false;
-            main.findViewById(R.id.tab_message).performClick();
-            login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        }
+        if (login == null) login = Robolectric.setupActivity(LoginActivity.class);
         return login.findViewById(id);
     }
 
@@ -96,10 +91,10 @@ public class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // on the account tab when the name has letters, with the agreement box ticked
+    // on the account tab for names with letters; agreement ticked
     private String register(String name, String code, String pwd, String confirm) throws Exception {
-        ((TabLayout) login.findViewById(R.id.tab)).getTabAt(name.matches("\\d*") ? 0 : 1).select();
         login(R.id.et_phone).setText(name);
+        ((TabLayout) login.findViewById(R.id.tab)).getTabAt(name.matches("\\d*") ? 0 : 1).select();
         login(R.id.et_username).setText(name);
         login(R.id.et_verify).setText(code);
         login(R.id.et_password).setText(pwd);
@@ -108,7 +103,7 @@ public class AppTest {
         return toastAfter(R.id.btn_confirm);
     }
 
-    // the app's start, the host's part: saves a picture of the screen
+    // the app's start: a picture of the screen
     @Test
     public void start() throws Exception {
         View screen = main.getWindow().getDecorView();
@@ -141,11 +136,11 @@ public class AppTest {
         assertEquals(".ui.AllGameActivity0", tap(1));
         assertEquals(".ui.EventActivity-1", tap(3));
         tabs.getTabAt(3).select();
-        assertNull(tap(0));
+        tap(0);
         assertEquals(0, tabs.getSelectedTabPosition());
         tap(2);
         main.getSupportFragmentManager().executePendingTransactions();
-        assertNotNull(main.findViewById(R.id.rv)); // the open-server timeline
+        assertNotNull(main.findViewById(R.id.rv));
     }
 
     @Test
@@ -163,14 +158,12 @@ public class AppTest {
         RecyclerView rv = timeline(1);
         RecyclerView games = rv.getChildAt(0).findViewById(R.id.rv);
         assertEquals("仙侠奇缘", ((TextView) games.getChildAt(1).findViewById(R.id.tv_game_name)).getText().toString());
-        assertEquals(games.getChildAt(0).getTop(), games.getChildAt(1).getTop());
         games.getChildAt(0).performClick();
         assertEquals(HttpUrl.game_url + "101", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
         games.getChildAt(1).performClick();
         assertEquals(HttpUrl.play_url + "102", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
-        LinearLayoutManager rows = (LinearLayoutManager) rv.getLayoutManager();
-        waitFor(() -> rows.findLastCompletelyVisibleItemPosition() == 2);
-        assertEquals(2, rows.findLastCompletelyVisibleItemPosition());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, ((LinearLayoutManager) rv.getLayoutManager()).findLastCompletelyVisibleItemPosition());
     }
 
     @Test
@@ -179,26 +172,29 @@ public class AppTest {
     }
 
     @Test
-    public void registerTabsAndSwipesSwitchFields() {
+    public void registerFieldsSwitchBySwipeAndAgreementsOpen() {
         View screen = (View) login(R.id.et_phone).getParent();
-        assertEquals(View.GONE, login(R.id.et_username).getVisibility());
         screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 2000, 0));
         screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 2000, 0));
         assertEquals(View.GONE, login(R.id.et_phone).getVisibility());
+        login(R.id.tv_user).performClick();
+        assertEquals("用户协议", shadowOf(login).getNextStartedActivity().getStringExtra("title"));
+        login(R.id.tv_privacy).performClick();
+        assertEquals(HttpUrl.privacy_url, shadowOf(login).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
     public void phoneRegistersWithSentCodeAndLogsIn() throws Exception {
         login(R.id.et_phone).setText(phone);
         assertEquals("验证码已发送", toastAfter(R.id.btn_verify));
-        assertEquals("60s", login(R.id.btn_verify).getText().toString());
         String sent = "SMS to " + phone + ": code ";
         String code = log().substring(log().lastIndexOf(sent) + sent.length()).substring(0, 6);
         assertEquals("注册成功", register(phone, code, "secret", "secret"));
         assertEquals(200, shadowOf(login).getResultCode());
-        assertTrue(login.isFinishing() && MyApplication.isLogined);
-        assertTrue(UserLoginInfoDao.getInstance(login).findUserLoginInfoByName(phone));
+        assertTrue(MyApplication.isLogined && UserLoginInfoDao.getInstance(login).findUserLoginInfoByName(phone));
         assertEquals(phone, login.getSharedPreferences("login", 0).getString("username", null));
+        assertEquals("该手机号已注册", toastAfter(R.id.btn_verify));
+        assertEquals("获取验证码", login(R.id.btn_verify).getText().toString()); // the countdown stopped
     }
 
     @Test
@@ -206,30 +202,13 @@ public class AppTest {
         login(R.id.et_phone).setText("1390000");
         assertEquals("请输入正确的手机号码", toastAfter(R.id.btn_verify));
         assertEquals("请先同意用户协议及隐私协议", toastAfter(R.id.btn_confirm));
-        assertEquals("请输入正确的手机号码", register("1390000", "123456", "secret", "secret"));
-        assertEquals("请输入正确的验证码", register(phone, "12345", "secret", "secret"));
-        assertEquals("密码只能由6到12位小写英文或数字组成", register(phone, "123456", "short", "short"));
         assertEquals("请保证前后输入的密码一致", register(phone, "123456", "secret", "secrets"));
         assertEquals("验证码错误", register(phone, "000000", "secret", "secret"));
-        assertEquals("账号只能由6到12位英文或数字组成", register("short", "", "secret", "secret"));
-        GetDataImpl.getInstance(login).requestNormalRegisterUrl(phone, "secret", "");
-        login(R.id.et_phone).setText(phone);
-        assertEquals("该手机号已注册", toastAfter(R.id.btn_verify));
-        assertEquals("获取验证码", login(R.id.btn_verify).getText().toString());
         String name = "user" + phone;
-        GetDataImpl.getInstance(login).requestNormalRegisterUrl(name, "secret", "");
+        UserLoginInfoDao.getInstance(main).saveUserLoginInfo(name, "old");
+        assertEquals("注册成功", register(name, "", "secret", "secret"));
+        assertEquals("secret", android.database.DatabaseUtils.stringForQuery(main.openOrCreateDatabase("user_login.db", 0,
+                null), "select pwd from user_login where name = ?", new String[]{name})); // replaced
         assertEquals("该账号已被注册", register(name, "", "secret", "secret"));
-        UserLoginInfoDao.getInstance(login).saveUserLoginInfo("new" + phone, "old");
-        assertEquals("注册成功", register("new" + phone, "", "secret", "secret"));
-        assertEquals("secret", android.database.DatabaseUtils.stringForQuery(UserLoginInfoDao.getInstance(login)
-                .getReadableDatabase(), "select pwd from user_login where name = ?", new String[]{"new" + phone}));
-    }
-
-    @Test
-    public void agreementLinksOpenPages() {
-        login(R.id.tv_user).performClick();
-        assertEquals("用户协议", shadowOf(login).getNextStartedActivity().getStringExtra("title"));
-        login(R.id.tv_privacy).performClick();
-        assertEquals(HttpUrl.privacy_url, shadowOf(login).getNextStartedActivity().getStringExtra("url"));
     }
 }

@@ -4,29 +4,21 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
-public class UserLoginInfoDao extends SQLiteOpenHelper {
+public class UserLoginInfoDao {
+    private final SQLiteDatabase db;
 
     private UserLoginInfoDao(Context context) {
-        super(context, "user_login.db", null, 1);
+        db = context.openOrCreateDatabase("user_login.db", Context.MODE_PRIVATE, null);
+        db.execSQL("create table if not exists user_login (name text primary key, pwd text)");
     }
 
     public static UserLoginInfoDao getInstance(Context context) {
         return new UserLoginInfoDao(context);
     }
 
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-        db.execSQL("create table user_login (name text primary key, pwd text)");
-    }
-
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    }
-
     public boolean findUserLoginInfoByName(String name) {
-        try (Cursor cursor = getReadableDatabase().rawQuery("select 1 from user_login where name = ?", new String[]{name})) {
+        try (Cursor cursor = db.rawQuery("select 1 from user_login where name = ?", new String[]{name})) {
             return cursor.moveToFirst();
         }
     }
@@ -35,10 +27,10 @@ public class UserLoginInfoDao extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("name", name);
         values.put("pwd", pwd);
-        getWritableDatabase().insert("user_login", null, values);
+        db.insert("user_login", null, values);
     }
 
     public void deleteUserLoginByName(String name) {
-        getWritableDatabase().delete("user_login", "name = ?", new String[]{name});
+        db.delete("user_login", "name = ?", new String[]{name});
     }
 }

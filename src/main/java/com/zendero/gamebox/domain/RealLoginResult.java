@@ -1,21 +1,14 @@
 package com.zendero.gamebox.domain;
 
+import lombok.Getter;
+
+@Getter
 public class RealLoginResult {
-    private String a;
-    private String b;
+    private String a, b;
     private User c;
 
-    public String getA() { return a; }
-    public String getB() { return b; }
-    public User getC() { return c; }
-
+    @Getter
     public static class User {
-        private String username;
-        private String id;
-        private String nicename;
-
-        public String getUsername() { return username; }
-        public String getId() { return id; }
-        public String getNicename() { return nicename; }
+        private String username, id, nicename;
     }
 }

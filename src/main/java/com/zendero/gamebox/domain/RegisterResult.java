@@ -1,9 +1,9 @@
 package com.zendero.gamebox.domain;
 
+import lombok.Getter;
+
+@Getter
 public class RegisterResult {
     private int a;
     private String b;
-
-    public int getA() { return a; }
-    public String getB() { return b; }
 }

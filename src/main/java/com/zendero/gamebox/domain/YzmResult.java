@@ -1,9 +1,8 @@
 package com.zendero.gamebox.domain;
 
-public class YzmResult {
-    private String a;
-    private String b;
+import lombok.Getter;
 
-    public String getA() { return a; }
-    public String getB() { return b; }
+@Getter
+public class YzmResult {
+    private String a, b;
 }

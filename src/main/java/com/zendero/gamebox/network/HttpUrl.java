@@ -1,7 +1,6 @@
 package com.zendero.gamebox.network;
 
 public class HttpUrl {
-    // the server: stubs/server.py on this machine
     public static final String BASE_URL = "http://localhost:8765/";
     public static final String agreement_url = BASE_URL + "agreement";
     public static final String privacy_url = BASE_URL + "privacy";

@@ -35,12 +35,12 @@ public class OkHttpClientManager {
     // answers on the main thread
     public static <T> void postAsyn(String url, Class<T> cls, ResultCallback<T> callback, String... params) {
         Handler handler = new Handler(Looper.getMainLooper());
-        client.dispatcher().executorService().execute(() -> {
+        new Thread(() -> {
             T result = postSync(url, cls, params);
             handler.post(() -> {
                 if (result != null) callback.onResponse(result);
-                else callback.onError(new Request.Builder().url(url).build(), new IOException("no answer from " + url));
+                else callback.onError(new Request.Builder().url(url).build(), new IOException(url));
             });
-        });
+        }).start();
     }
 }

@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-// Stand-in for com.chad.library's adapter, which no registry serves: one item layout, an empty
-// view while there is no data, an item click listener.
+// Stand-in for com.chad.library's adapter (not served): item layout, empty view, item clicks.
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private final int layoutResId;
     private final List<T> data;
@@ -51,7 +50,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return data.isEmpty() ? emptyLayoutResId : layoutResId;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public K onCreateViewHolder(ViewGroup parent, int layout) {
         mContext = parent.getContext();
