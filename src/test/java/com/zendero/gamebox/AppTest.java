@@ -204,6 +204,7 @@ public class AppTest {
         assertEquals("请先同意用户协议及隐私协议", toastAfter(R.id.btn_confirm));
         assertEquals("请保证前后输入的密码一致", register(phone, "123456", "secret", "secrets"));
         assertEquals("验证码错误", register(phone, "000000", "secret", "secret"));
+        assertEquals("账号只能由6到12位英文或数字组成", register("short", "", "secret", "secret"));
         String name = "user" + phone;
         UserLoginInfoDao.getInstance(main).saveUserLoginInfo(name, "old");
         assertEquals("注册成功", register(name, "", "secret", "secret"));
