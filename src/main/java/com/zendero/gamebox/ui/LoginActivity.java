@@ -10,6 +10,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new RegisterFragment()).commit();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new RegisterFragment()).commit();
     }
 }

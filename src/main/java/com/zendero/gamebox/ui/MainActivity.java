@@ -11,7 +11,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new TabFragment()).commit();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new TabFragment()).commit();
     }
 
     public void KaiFu() {
