@@ -103,7 +103,6 @@ public class AppTest {
         return toastAfter(R.id.btn_confirm);
     }
 
-    // the app's start: a picture of the screen
     @Test
     public void start() throws Exception {
         View screen = main.getWindow().getDecorView();
@@ -141,6 +140,7 @@ public class AppTest {
         tap(2);
         main.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(main.findViewById(R.id.rv));
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -194,7 +194,7 @@ public class AppTest {
         assertTrue(MyApplication.isLogined && UserLoginInfoDao.getInstance(login).findUserLoginInfoByName(phone));
         assertEquals(phone, login.getSharedPreferences("login", 0).getString("username", null));
         assertEquals("该手机号已注册", toastAfter(R.id.btn_verify));
-        assertEquals("获取验证码", login(R.id.btn_verify).getText().toString()); // the countdown stopped
+        assertEquals("获取验证码", login(R.id.btn_verify).getText().toString());
     }
 
     @Test

@@ -81,7 +81,7 @@ public class TabFragment extends BaseFragment implements View.OnClickListener {
         fragmentList.add(GameFragment.getInstance(Tab0));
         fragmentList.add(GameFragment.getInstance(Tab0));
 
-        adapter = new FragmentAdapter(getFragmentManager(), fragmentList);
+        adapter = new FragmentAdapter(getChildFragmentManager(), fragmentList);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         initTab();
