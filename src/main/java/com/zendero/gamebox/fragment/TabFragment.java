@@ -60,7 +60,7 @@ public class TabFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initView() {
-        tab_down = (ImageView) fragment_view.findViewById(R.id.tab_down);
+        tab_down = fragment_view.findViewById(R.id.tab_down);
         tab_down.setOnClickListener(view -> Util.skip(context, GameDownloadActivity.class));
         tab_message = fragment_view.findViewById(R.id.tab_message);
         tab_message.setOnClickListener(new View.OnClickListener() {
@@ -70,10 +70,10 @@ public class TabFragment extends BaseFragment implements View.OnClickListener {
                 Util.skipWithLogin(context, MessageActivity.class);
             }
         });
-        search = (RelativeLayout) fragment_view.findViewById(R.id.home_search_edit);
+        search = fragment_view.findViewById(R.id.home_search_edit);
         search.setOnClickListener(this);
         viewPager = fragment_view.findViewById(R.id.fragment_tab_viewpager);
-        tabLayout = (TabLayout) fragment_view.findViewById(R.id.fragment_tab_tablayout);
+        tabLayout = fragment_view.findViewById(R.id.fragment_tab_tablayout);
 
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(GameFragment.getInstance(Tab0));
@@ -92,7 +92,7 @@ public class TabFragment extends BaseFragment implements View.OnClickListener {
         for (int i = 0; i < adapter.getCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab == null) continue;
-            Log.e(TAG, "initTab: " + String.valueOf(i));
+            Log.e(TAG, "initTab: " + i);
             tab.setCustomView(R.layout.tab_text);
             if (tab.getCustomView() == null) continue;
             TextView name = tab.getCustomView().findViewById(R.id.text);
@@ -132,17 +132,17 @@ public class TabFragment extends BaseFragment implements View.OnClickListener {
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_UP:
                     int i = (int) view.getTag();
-                    Log.e(TAG, "mTabOnTouchListener:" + String.valueOf(i));
+                    Log.e(TAG, "mTabOnTouchListener:" + i);
                     if (i == 1) {
-                        Log.e(TAG, "跳转推荐:" + String.valueOf(i));
+                        Log.e(TAG, "跳转推荐:" + i);
                         Intent inte = new Intent(context, AllGameActivity.class);
                         inte.putExtra("edition", edition);
                         startActivity(inte);
                     } else if (i == 2) {
-                        Log.e(TAG, "跳转开服:" + String.valueOf(i));
+                        Log.e(TAG, "跳转开服:" + i);
                         GetMainKaiFu();
                     } else if (i == 3) {
-                        Log.e(TAG, "跳转资讯:" + String.valueOf(i));
+                        Log.e(TAG, "跳转资讯:" + i);
                         Intent u = new Intent(context, EventActivity.class);
                         startActivity(u);
                     } else {
