@@ -173,11 +173,10 @@ public class RegisterFragment extends BaseLazyLoadFragment implements View.OnCli
 
 			@Override
 			protected RegisterResult doInBackground(Void... params) {
-				RegisterResult result = GetDataImpl
+				return GetDataImpl
 						.getInstance(getAttachActivity())
 						.requestNormalRegisterUrl(username, password,
 								APPUtil.getAgentId(getAttachActivity()));
-				return result;
 			}
 
 			@Override
@@ -207,12 +206,11 @@ public class RegisterFragment extends BaseLazyLoadFragment implements View.OnCli
 
 			@Override
 			protected YzmResult doInBackground(Void... params) {
-				YzmResult result = GetDataImpl
+				return GetDataImpl
 						.getInstance(getAttachActivity())
 						.requestPhoneResgisterUrl(username, verifyCode,
 								password,
 								APPUtil.getAgentId(getAttachActivity()));
-				return result;
 			}
 
 			@Override
@@ -242,12 +240,10 @@ public class RegisterFragment extends BaseLazyLoadFragment implements View.OnCli
 			@Override
 			protected RealLoginResult doInBackground(Void... params) {
 
-				RealLoginResult result = GetDataImpl
+				return GetDataImpl
 						.getInstance(getAttachActivity())
 						.requestLoginUrl(username, password,
 								APPUtil.getAgentId(getAttachActivity()));
-
-				return result;
 			}
 
 			@Override
