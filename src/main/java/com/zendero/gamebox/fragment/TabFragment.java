@@ -135,16 +135,16 @@ public class TabFragment extends BaseFragment implements View.OnClickListener {
                     Log.e(TAG, "mTabOnTouchListener:" + i);
                     if (i == 1) {
                         Log.e(TAG, "跳转推荐:" + i);
-                        Intent inte = new Intent(context, AllGameActivity.class);
-                        inte.putExtra("edition", edition);
-                        startActivity(inte);
+                        Intent intent = new Intent(context, AllGameActivity.class);
+                        intent.putExtra("edition", edition);
+                        startActivity(intent);
                     } else if (i == 2) {
                         Log.e(TAG, "跳转开服:" + i);
                         GetMainKaiFu();
                     } else if (i == 3) {
                         Log.e(TAG, "跳转资讯:" + i);
-                        Intent u = new Intent(context, EventActivity.class);
-                        startActivity(u);
+                        Intent intent = new Intent(context, EventActivity.class);
+                        startActivity(intent);
                     } else {
                         TabLayout.Tab tab = tabLayout.getTabAt(i);
                         if (tab != null)
