@@ -15,12 +15,12 @@ public class Util {
     }
 
     public static void saveLogin(Context context, String isLogin, String id, String name, String role, String extra) {
-        context.getSharedPreferences("login", 0).edit().putString("isLogin", isLogin).putString("id", id)
+        context.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("isLogin", isLogin).putString("id", id)
                 .putString("username", name).putString("role", role).putString("extra", extra).apply();
     }
 
     public static void savePwd(Context context, String pwd) {
-        context.getSharedPreferences("login", 0).edit().putString("pwd", pwd).apply();
+        context.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("pwd", pwd).apply();
     }
 
     public static void openWeb(Context context, String title, String url) {
